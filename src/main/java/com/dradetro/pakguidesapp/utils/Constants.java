@@ -8,7 +8,7 @@ package com.dradetro.pakguidesapp.utils;
 public class Constants {
 
     //Base Url
-    public static String BASE_URL = "https://app-backend.example/";
+    public static String BASE_URL = System.getProperty("pakguides.base_url", "https://app-backend.example/");
     /**
      * API_URL and IMAGES_URL are built once, when the class loads, from the BASE_URL value at that
      * moment. BASE_URL is not final, but reassigning it later leaves these and every endpoint

@@ -1,0 +1,6 @@
+// Stand-in for spinerdialog (not served).
+package in.galaxyofandroid.spinerdialog;
+
+public interface OnSpinerItemClick {
+    void onClick(String item, int position);
+}
