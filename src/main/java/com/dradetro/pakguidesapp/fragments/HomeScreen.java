@@ -310,10 +310,11 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                 runAPILoadRestaurantName();
                 break;
             case "dialog_search_restaurant":
-                // On retry this sends the displayed food text as the keyword, whereas the first
-                // attempt sends the menu id.
-                runAPISearchRestaurant(tv_food_name.getText().toString(),
+                runAPISearchRestaurant(food_menus_list.get(selected_food_position).getMain_menu_id(),
                         cities_list.get(selected_city_position).getCity_id(), "1", user_id);
+                break;
+            case "dialog_search_restaurant_by_name":
+                runAPISearchRestaurantByName(restaurants_menus_list.get(selected_restaurant_position).getRestaurant_deals(), user_id);
                 break;
         }
     }
@@ -466,8 +467,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                 Log.d("check_api", "JSON Error");
                 Log.d("check_api", String.valueOf(error.getMessage()));
                 // The listener is registered before showing the dialog so that "Try Again!"
-                // reaches clickPositiveDialogButton. The city, category and restaurant-name error
-                // paths do not register it.
+                // reaches clickPositiveDialogButton.
                 HelperAlertDialogMessage.setOnClickTwoButtonAlertDialogListener(HomeScreen.this);
                 HelperAlertDialogMessage.showAlertMessageWithTwoButtons(getActivity(), "dialog_states", "",
                         "No Internet Connection Available!",
@@ -568,6 +568,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                 Log.d("check_api", "JSON Error");
                 Log.d("check_api", String.valueOf(error.getMessage()));
                 HelperAppLoadingDialog.closeLoadingDialog();
+                HelperAlertDialogMessage.setOnClickTwoButtonAlertDialogListener(HomeScreen.this);
                 HelperAlertDialogMessage.showAlertMessageWithTwoButtons(getActivity(), "dialog_state_city", "",
                         "No Internet Connection Available!",
                         "Try Again!", "Exit");
@@ -671,6 +672,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                 Log.d("check_api", String.valueOf(error.getMessage()));
                 HelperAppLoadingDialog.closeLoadingDialog();
                 HelperProgressDialog.closeDialog();
+                HelperAlertDialogMessage.setOnClickTwoButtonAlertDialogListener(HomeScreen.this);
                 HelperAlertDialogMessage.showAlertMessageWithTwoButtons(getActivity(), "dialog_restaurant_menus", "",
                         "No Internet Connection Available!",
                         "Try Again!", "Exit");
@@ -763,6 +765,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                 // Closing twice is harmless only if closeLoadingDialog tolerates an already closed
                 // dialog.
                 HelperAppLoadingDialog.closeLoadingDialog();
+                HelperAlertDialogMessage.setOnClickTwoButtonAlertDialogListener(HomeScreen.this);
                 HelperAlertDialogMessage.showAlertMessageWithTwoButtons(getActivity(), "dialog_food_menus", "",
                         "No Internet Connection Available!",
                         "Try Again!", "Exit");
@@ -1084,9 +1087,7 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                 HelperAppLoadingDialog.closeLoadingDialog();
                 HelperProgressDialog.closeDialog();
                 HelperAlertDialogMessage.setOnClickTwoButtonAlertDialogListener(HomeScreen.this);
-                // Retry reuses the "dialog_search_restaurant" tag, so "Try Again!" reruns the
-                // category search, not the name search.
-                HelperAlertDialogMessage.showAlertMessageWithTwoButtons(getActivity(), "dialog_search_restaurant", "",
+                HelperAlertDialogMessage.showAlertMessageWithTwoButtons(getActivity(), "dialog_search_restaurant_by_name", "",
                         "No Internet Connection Available!",
                         "Try Again!", "Exit");
             }

@@ -256,6 +256,7 @@ public class ProfileScreen extends Fragment implements View.OnClickListener{
                             HelperAlertDialogMessage.showAlertMessage(getActivity(),"Profile Successfully Updated");
                         }else{
                             //we will change password
+                            HelperAppLoadingDialog.closeLoadingDialog();
                             runAPIChangePassword(user_id,et_old_password.getText().toString(),et_new_password.getText().toString());
                         }
                     }else{
