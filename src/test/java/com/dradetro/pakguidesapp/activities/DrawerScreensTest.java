@@ -31,19 +31,8 @@ public class DrawerScreensTest extends AppTestCase {
         return launch(DrawerScreensContainer.class, new Intent().putExtra("drawer_screen_name", screen));
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForLoading() {
-        waitUntil("the loading to end", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

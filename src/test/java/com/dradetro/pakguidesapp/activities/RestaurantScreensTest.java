@@ -38,17 +38,6 @@ public class RestaurantScreensTest extends AppTestCase {
         return new Intent().putExtra("restaurants_list", restaurants(list)).putExtra("restaurants_selected", selected);
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitForLoading() {
-        waitUntil("the loading to end", () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     @Test
     public void listShowsTheBannerAdFromTheServer() {
         RestaurantListsScreen list = launch(RestaurantListsScreen.class, withRestaurants(null, pizza_corner));
