@@ -5,7 +5,6 @@ public class MarkerOptions {
 
     public LatLng position;
     public BitmapDescriptor icon;
-    public boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -17,8 +16,8 @@ public class MarkerOptions {
         return this;
     }
 
+    /** The stand-in's map is flat, so every marker is drawn flat already. */
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 }
