@@ -174,7 +174,9 @@ public class MainScreen extends AppCompatActivity implements OnEnableAppRequired
      */
     @Override
     public void enableAppRequiredSettings() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        boolean is_permission_granted = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        app_shared_pref.edit().putBoolean(Constants.EXTRA_PREFERENCE_IS_PERMISSION_GRANTED, is_permission_granted).commit();
+        if (!is_permission_granted) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION}, Constants.MY_PERMISSION_REQUEST_CODE);
         } else if (checkGpsEnabled()) {

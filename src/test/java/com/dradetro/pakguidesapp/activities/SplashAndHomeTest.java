@@ -113,6 +113,18 @@ public class SplashAndHomeTest extends AppTestCase {
         assertEquals("0.0 km", listedRestaurants().get(0).getRestaurant_distance());
     }
 
+    @Test
+    public void locationGateRecordsAPermissionGrantedBeforehand() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location_manager = (LocationManager) app().getSystemService(LOCATION_SERVICE());
+        shadowOf(location_manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        openHome();
+        click(R.id.rl_selection_restaurant_name);
+        assertTrue(prefs().getBoolean("is_permission_granted", false) && prefs().getBoolean("is_gps_enable", false));
+        assertTrue(shadowOf(location_manager).getRequestLocationUpdateListeners().contains(home));
+        pick(home.findViewById(R.id.rl_selection_restaurant_name), "Burger Hub");
+    }
+
     private static String LOCATION_SERVICE() {
         return android.content.Context.LOCATION_SERVICE;
     }
