@@ -317,6 +317,7 @@ public class SignUpScreen extends Fragment implements View.OnClickListener, OnUp
                     btn_sign_up.setVisibility(View.VISIBLE);
 
                     verify_status = 1;
+                    mAuth.signOut();
 
                 } else {
                     // The exception is read only on the failure branch, where the task carries

@@ -3,6 +3,7 @@ package com.dradetro.pakguidesapp.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.View;
@@ -127,7 +128,17 @@ public class AuthenticationScreenTest extends AppTestCase {
         pick(view(R.id.rl_selection_city), "Karachi");
         click(R.id.btn_sign_up);
         assertEquals("Please Verify Phone!", ShadowToast.getTextOfLatestToast());
-        confirmPhone("03211234567");
+        verifyPhone("03211234567");
+        click(R.id.btn_sign_up);
+        assertEquals(MainScreen.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals("User Register Login Successful!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Karachi", prefs().getString("city", ""));
+        assertEquals("03211234567", prefs().getString("phone_no", ""));
+    }
+
+    /** Sends the code to this number and types it back, after a wrong code first. */
+    private void verifyPhone(String typed) {
+        confirmPhone(typed);
         Button confirm = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), Button.class);
         ShadowLog.clear();
         confirm.performClick();
@@ -142,11 +153,6 @@ public class AuthenticationScreenTest extends AppTestCase {
         type(R.id.otpcode, sms.group(1));
         click(R.id.btn_verify);
         waitUntil("the sign up button", () -> view(R.id.btn_sign_up).getVisibility() == View.VISIBLE);
-        click(R.id.btn_sign_up);
-        assertEquals(MainScreen.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertEquals("User Register Login Successful!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Karachi", prefs().getString("city", ""));
-        assertEquals("03211234567", prefs().getString("phone_no", ""));
     }
 
     @Test
@@ -160,7 +166,22 @@ public class AuthenticationScreenTest extends AppTestCase {
     @Test
     public void googleLoginWithoutAnAccountGoesOnToSignUpPrefilled() throws Exception {
         openAuthentication();
+        googleLoginGoesOnToSignUpPrefilled();
+        assertTrue(dialogMessage().startsWith("Some of your informations has been retrieved from your Google Account"));
+    }
+
+    @Test
+    public void googleLoginAfterAPhoneVerificationReportsTheAccountChosen() throws Exception {
+        openAuthentication();
+        showSignUp();
+        verifyPhone("03211234567");
+        on_sign_up = false;
+        googleLoginGoesOnToSignUpPrefilled();
+    }
+
+    private void googleLoginGoesOnToSignUpPrefilled() throws Exception {
         click(R.id.rl_btn_gmail);
+        shadowOf(Looper.getMainLooper()).idle();
         Intent sign_in = shadowOf(auth).getNextStartedActivityForResult().intent;
         String claims = "{\"sub\":\"g-4711\",\"name\":\"Hina Malik\",\"email\":\"hina@example.com\",\"picture\":\"\"}";
         String id_token = "e30." + Base64.encodeToString(claims.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
@@ -174,6 +195,5 @@ public class AuthenticationScreenTest extends AppTestCase {
                 && "Hina Malik".equals(((EditText) view(R.id.et_name)).getText().toString()));
         assertEquals("hina@example.com", ((EditText) view(R.id.et_email)).getText().toString());
         assertEquals("g-4711", prefs().getString("gmail_token", ""));
-        assertTrue(dialogMessage().startsWith("Some of your informations has been retrieved from your Google Account"));
     }
 }
