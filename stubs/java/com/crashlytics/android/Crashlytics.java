@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics (crash-report service, not served): a kit that Fabric keeps.
+// Stand-in for Crashlytics (crash-report service, not served): a kit handed to Fabric.
 package com.crashlytics.android;
 
 import io.fabric.sdk.android.Kit;
