@@ -189,12 +189,10 @@ public class MainScreen extends AppCompatActivity implements OnEnableAppRequired
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == Constants.MY_PERMISSION_REQUEST_CODE) {
-            boolean is_permission_granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            app_shared_pref.edit().putBoolean(Constants.EXTRA_PREFERENCE_IS_PERMISSION_GRANTED, is_permission_granted).commit();
-            if (is_permission_granted) {
-                enableAppRequiredSettings();
-            }
+        // The gate stored the refusal before asking; a grant goes through the gate again, which stores it.
+        if (requestCode == Constants.MY_PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            enableAppRequiredSettings();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dradetro.pakguidesapp.activities;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -89,7 +90,7 @@ public class SplashAndHomeTest extends AppTestCase {
         assertEquals(7171, shadowOf(home).getLastRequestedPermission().requestCode);
         shadowOf(app()).getNextStartedActivity();
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager location_manager = (LocationManager) home.getSystemService(LOCATION_SERVICE());
+        LocationManager location_manager = (LocationManager) home.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location_manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         home.onRequestPermissionsResult(7171, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
@@ -116,17 +117,13 @@ public class SplashAndHomeTest extends AppTestCase {
     @Test
     public void locationGateRecordsAPermissionGrantedBeforehand() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager location_manager = (LocationManager) app().getSystemService(LOCATION_SERVICE());
+        LocationManager location_manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(location_manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         openHome();
         click(R.id.rl_selection_restaurant_name);
         assertTrue(prefs().getBoolean("is_permission_granted", false) && prefs().getBoolean("is_gps_enable", false));
         assertTrue(shadowOf(location_manager).getRequestLocationUpdateListeners().contains(home));
         pick(home.findViewById(R.id.rl_selection_restaurant_name), "Burger Hub");
-    }
-
-    private static String LOCATION_SERVICE() {
-        return android.content.Context.LOCATION_SERVICE;
     }
 
     @Test
