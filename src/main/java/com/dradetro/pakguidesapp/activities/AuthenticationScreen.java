@@ -265,8 +265,8 @@ public class AuthenticationScreen extends AppCompatActivity implements OnShowPre
 
                 GoogleSignInAccount account = result.getSignInAccount();
                 firebaseAuthWithGoogle(account);
-                // The dialog is shown after sign-in has started, and it is not closed anywhere in
-                // this class on success.
+                // The dialog is shown after sign-in has started. The social login closes it on
+                // success, and firebaseAuthWithGoogle on failure.
                 HelperProgressDialog.showDialog(this,"","Loading...");
 
             }
@@ -371,8 +371,9 @@ public class AuthenticationScreen extends AppCompatActivity implements OnShowPre
     @Override
     public void signInGmailButton() {
 
-        // A new GoogleApiClient and auth listener are built on every tap. They are torn down on
-        // failure or once a user is reported.
+        // A new GoogleApiClient and auth listener are built on every tap. The listener is removed
+        // on failure or once a user is reported, and the previous client is stopped before the next
+        // one is built.
         googleSignInInitializations();
         firebase_auth.addAuthStateListener(authStateListener);
         startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient),REQUEST_CODE_SIGN_IN);
@@ -396,15 +397,14 @@ public class AuthenticationScreen extends AppCompatActivity implements OnShowPre
                         try
                         {
                             // Every request value is read through response.getJSONObject(), not
-                            // through the object parameter. A missing field, such as an email the
-                            // user did not share, throws JSONException, and the login is then
-                            // dropped.
+                            // through the object parameter. The email and gender may be withheld
+                            // by the user; they are then empty and the login goes on.
                             Log.d("social_login","Token: "+user_id);
                             // Application code
-                            String email = response.getJSONObject().getString("email");
+                            String email = response.getJSONObject().optString("email");
                             String firstName = response.getJSONObject().getString("first_name");
                             String lastName = response.getJSONObject().getString("last_name");
-                            String gender = response.getJSONObject().getString("gender");
+                            String gender = response.getJSONObject().optString("gender");
                             String profile_pic = "no profile picture";
 
                             Profile.getCurrentProfile();
@@ -456,7 +456,8 @@ public class AuthenticationScreen extends AppCompatActivity implements OnShowPre
 
                         if( ! task.isSuccessful()){
 
-
+                            HelperProgressDialog.closeDialog();
+                            firebase_auth.removeAuthStateListener(authStateListener);
                             HelperToastMessage.showSampleToast(AuthenticationScreen.this,"Problem with Google Authentication");
                         }
 
@@ -469,6 +470,12 @@ public class AuthenticationScreen extends AppCompatActivity implements OnShowPre
     private void googleSignInInitializations() {
 
         firebase_auth = FirebaseAuth.getInstance();
+
+        // Only one client may be auto-managed on this activity at a time.
+        if (googleApiClient != null) {
+            googleApiClient.stopAutoManage(this);
+            googleApiClient.disconnect();
+        }
 
         /* Google Sign in Options*/
 
@@ -740,6 +747,7 @@ public class AuthenticationScreen extends AppCompatActivity implements OnShowPre
             URLConnection connection = url.openConnection();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();

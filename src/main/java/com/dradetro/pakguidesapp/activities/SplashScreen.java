@@ -18,6 +18,8 @@ import io.fabric.sdk.android.Fabric;
  */
 public class SplashScreen extends AppCompatActivity
 {
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -58,9 +60,9 @@ public class SplashScreen extends AppCompatActivity
 
         appDatabase.close();
 
-        // MainScreen opens after a fixed 5000 ms delay. The posted Runnable still runs if the user
-        // leaves the splash screen earlier.
-        new Handler().postDelayed(new Runnable()
+        // MainScreen opens after a fixed 5000 ms delay, unless the user leaves the splash screen
+        // earlier (onDestroy).
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -69,5 +71,11 @@ public class SplashScreen extends AppCompatActivity
                 finish();
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -140,11 +140,10 @@ public class AppDatabase {
     public int checkAvailabilityStateCities(){
         int available;
         String count_query = "SELECT count(*) FROM " + TABLE_NAME_STATE_CITIES ;
-        // This cursor is never closed; the same pattern repeats in the other count and list
-        // methods.
         Cursor cursor = sqLite_database.rawQuery(count_query, null);
         cursor.moveToFirst();
         int total_records = cursor.getInt(0);
+        cursor.close();
         if(total_records > 0){
             available = 1;
         }else{
@@ -171,6 +170,7 @@ public class AppDatabase {
             );
             state_city_list.add(city_item);
         }
+        list_cursor.close();
         return state_city_list;
     }
 
@@ -194,6 +194,7 @@ public class AppDatabase {
         Cursor cursor = sqLite_database.rawQuery(count_query, null);
         cursor.moveToFirst();
         int total_records = cursor.getInt(0);
+        cursor.close();
         if(total_records > 0){
             available = 1;
         }else{
@@ -214,6 +215,7 @@ public class AppDatabase {
             );
             state_list.add(state_item);
         }
+        list_cursor.close();
         return state_list;
     }
 
@@ -241,6 +243,7 @@ public class AppDatabase {
         Cursor cursor = sqLite_database.rawQuery(count_query, null);
         cursor.moveToFirst();
         int total_records = cursor.getInt(0);
+        cursor.close();
         if(total_records > 0){
             available = 1;
         }else{
@@ -261,6 +264,7 @@ public class AppDatabase {
             );
             menu_list.add(menu_item);
         }
+        list_cursor.close();
         return menu_list;
     }
 
@@ -284,6 +288,7 @@ public class AppDatabase {
         Cursor cursor = sqLite_database.rawQuery(count_query, null);
         cursor.moveToFirst();
         int total_records = cursor.getInt(0);
+        cursor.close();
         if(total_records > 0){
             available = 1;
         }else{
@@ -304,6 +309,7 @@ public class AppDatabase {
             );
             menu_list.add(menu_item);
         }
+        list_cursor.close();
         return menu_list;
     }
     // Helper that creates and upgrades the database

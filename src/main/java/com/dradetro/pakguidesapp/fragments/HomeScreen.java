@@ -103,12 +103,17 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
         SharedPreferences app_shared_pref = getActivity().getSharedPreferences("app_shared_preference", Context.MODE_PRIVATE);
         user_id = app_shared_pref.getString("user_id", "0");
 
-        // A count of zero or less means no states are cached yet, so the whole chain is fetched
-        // from the server: states, then cities, then food categories, with restaurant names
-        // requested in parallel. Otherwise every spinner is built from the local database and no
-        // network call is made.
-        if (appDatabase.checkAvailabilityStates() <= 0) {
+        // A count of zero or less means the chain is not cached whole yet (it may have stopped
+        // part-way), so the cache is emptied and the whole chain is fetched from the server:
+        // states, then cities, then food categories, with restaurant names requested in parallel.
+        // Otherwise every spinner is built from the local database and no network call is made.
+        if (appDatabase.checkAvailabilityStates() <= 0 || appDatabase.checkAvailabilityFoodMenu() <= 0
+                || appDatabase.checkAvailabilityRestaurantMenu() <= 0) {
             Log.d("APPDATABASE---", "IF");
+            appDatabase.deleteAllStates();
+            appDatabase.deleteAllStateCities();
+            appDatabase.deleteAllFoodMenus();
+            appDatabase.deleteAllRestaurantMenus();
 
             // This branch applies only to API level 19. There the security provider is updated
             // before the first HTTPS request. If installIfNeeded throws, the request is skipped
@@ -822,8 +827,8 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                             address = restaurant_json_object.getString("address");
                             opening_time = restaurant_json_object.getString("opening_time");
                             closing_time = restaurant_json_object.getString("closing_time");
-                            lat = restaurant_json_object.getString("lat");
-                            lng = restaurant_json_object.getString("long");
+                            lat = restaurant_json_object.isNull("lat") ? "" : restaurant_json_object.getString("lat");
+                            lng = restaurant_json_object.isNull("long") ? "" : restaurant_json_object.getString("long");
                             is_featured = restaurant_json_object.getString("is_featured");
 
                             JSONObject rating_json_object = jsonObject_inner.getJSONObject("rating");
@@ -996,8 +1001,8 @@ public class HomeScreen extends Fragment implements View.OnClickListener,
                             address = restaurant_json_object.getString("address");
                             opening_time = restaurant_json_object.getString("opening_time");
                             closing_time = restaurant_json_object.getString("closing_time");
-                            lat = restaurant_json_object.getString("lat");
-                            lng = restaurant_json_object.getString("long");
+                            lat = restaurant_json_object.isNull("lat") ? "" : restaurant_json_object.getString("lat");
+                            lng = restaurant_json_object.isNull("long") ? "" : restaurant_json_object.getString("long");
                             is_featured = restaurant_json_object.getString("is_featured");
 
                             JSONObject rating_json_object = jsonObject_inner.getJSONObject("rating");

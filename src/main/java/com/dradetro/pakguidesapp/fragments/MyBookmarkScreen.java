@@ -151,6 +151,10 @@ public class MyBookmarkScreen extends Fragment
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Nothing is shown when the screen was left before the answer came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             JSONObject mainJObject = new JSONObject(response);
                             JSONObject statusJObject = mainJObject.getJSONObject("status");
@@ -175,8 +179,8 @@ public class MyBookmarkScreen extends Fragment
                                     String restaurant_location = restaurantJObject.getString("address");
                                     String opening_time = restaurantJObject.getString("opening_time");
                                     String closing_time = restaurantJObject.getString("closing_time");
-                                    String restaurant_lat = restaurantJObject.getString("lat");
-                                    String restaurant_lng = restaurantJObject.getString("long");
+                                    String restaurant_lat = restaurantJObject.isNull("lat") ? "" : restaurantJObject.getString("lat");
+                                    String restaurant_lng = restaurantJObject.isNull("long") ? "" : restaurantJObject.getString("long");
                                     // The value is read but not kept. It only makes parsing fail
                                     // when the key is missing.
                                     restaurantJObject.getString("is_featured");
@@ -289,6 +293,11 @@ public class MyBookmarkScreen extends Fragment
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Nothing is shown when the screen was left before the answer came.
+                        if (getActivity() == null) {
+                            HelperAppLoadingDialog.closeLoadingDialog();
+                            return;
+                        }
                         try {
                             JSONObject mainJObject = new JSONObject(response);
                             JSONObject statusJObject = mainJObject.getJSONObject("status");

@@ -44,7 +44,7 @@ public class MyReviewsBookmarksScreen extends Fragment {
     // setup view pager function
     private void setupViewPager(ViewPager viewPager) {
         // Instantiate the fragment pager adapter class
-        TabsPagerAdapter adapter = new TabsPagerAdapter(getActivity().getSupportFragmentManager());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager());
 
         // Instantiate the fragments
         MyReviewsScreen my_reviews = new MyReviewsScreen();

@@ -81,6 +81,11 @@ public class MyReviewsScreen extends Fragment implements OnLikeDislikeReviewRecy
         StringRequest API_Name_Btn_Click_Req=new StringRequest(Request.Method.POST, Constants.API_NAME_LOAD_USER_REVIEWS, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Nothing is shown when the screen was left before the answer came.
+                if (getActivity() == null) {
+                    HelperAppLoadingDialog.closeLoadingDialog();
+                    return;
+                }
                 try{
 
                     JSONObject response_obj=new JSONObject(response);

@@ -225,6 +225,9 @@ public class ProfileScreen extends Fragment implements View.OnClickListener{
 
     private void runAPIUpdateProfile(final String user_id,final String user_name,final String email_id,final String phone_no,final String profile_pic_Str){
         HelperAppLoadingDialog.showAppLoadingDialog(getActivity());
+        // The profile is stored through the application context, which stays when this screen is
+        // left before the answer comes.
+        final Context app_context = getActivity().getApplicationContext();
 
         StringRequest API_Name_Btn_Click_Req=new StringRequest(Request.Method.POST, Constants.API_NAME_UPDATE_USER_PROFILE, new Response.Listener<String>() {
             @Override
@@ -236,32 +239,34 @@ public class ProfileScreen extends Fragment implements View.OnClickListener{
 
                     if (status_obj.getString("code").equals("1000")){
 
+                        JSONObject dataObj=response_obj.getJSONObject("data");
+                        SharedPreferences app_preference=app_context.getSharedPreferences("app_shared_preference", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor=app_preference.edit();
+                        editor.putString("name",dataObj.getString("full_name"));
+                        editor.putString("email",dataObj.getString("email"));
+                        editor.putString("phone_no",dataObj.getString("phone"));
+                        // The stored picture name is replaced only when a new picture was
+                        // attached in this session. Otherwise the previous name is kept, so
+                        // the avatar URL stays valid.
+                        if(selected_picture_str.length()>0)
+                            editor.putString("user_pic_name",dataObj.getString("picture"));
+                        // commit() writes synchronously, so loadUserProfile sees the new
+                        // values the next time the view is created.
+                        editor.commit();
+                        HelperAppLoadingDialog.closeLoadingDialog();
                         //checking if change password is not available then we will show profile successfull update message
-                        if(!is_change_password_available){
-                            JSONObject dataObj=response_obj.getJSONObject("data");
-                            SharedPreferences app_preference=getActivity().getSharedPreferences("app_shared_preference", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor=app_preference.edit();
-                            editor.putString("name",dataObj.getString("full_name"));
-                            editor.putString("email",dataObj.getString("email"));
-                            editor.putString("phone_no",dataObj.getString("phone"));
-                            // The stored picture name is replaced only when a new picture was
-                            // attached in this session. Otherwise the previous name is kept, so
-                            // the avatar URL stays valid.
-                            if(selected_picture_str.length()>0)
-                                editor.putString("user_pic_name",dataObj.getString("picture"));
-                            // commit() writes synchronously, so loadUserProfile sees the new
-                            // values the next time the view is created.
-                            editor.commit();
-                            HelperAppLoadingDialog.closeLoadingDialog();
+                        if(getActivity() == null){
+                            // The screen was left meanwhile: nothing is shown and no password is sent.
+                        }else if(!is_change_password_available){
                             HelperAlertDialogMessage.showAlertMessage(getActivity(),"Profile Successfully Updated");
                         }else{
                             //we will change password
-                            HelperAppLoadingDialog.closeLoadingDialog();
                             runAPIChangePassword(user_id,et_old_password.getText().toString(),et_new_password.getText().toString());
                         }
                     }else{
                         HelperAppLoadingDialog.closeLoadingDialog();
-                        HelperAlertDialogMessage.showAlertMessage(getActivity(),status_obj.getString("message"));
+                        if(getActivity() != null)
+                            HelperAlertDialogMessage.showAlertMessage(getActivity(),status_obj.getString("message"));
                     }
                 }catch (JSONException e) {
                     HelperAppLoadingDialog.closeLoadingDialog();
@@ -309,6 +314,11 @@ public class ProfileScreen extends Fragment implements View.OnClickListener{
         StringRequest API_Name_Btn_Click_Req=new StringRequest(Request.Method.POST, Constants.API_NAME_UPDATE_USER_PASSWORD, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // Nothing is shown when the screen was left before the answer came.
+                if(getActivity() == null){
+                    HelperAppLoadingDialog.closeLoadingDialog();
+                    return;
+                }
                 try{
 
                     JSONObject response_obj=new JSONObject(response);

@@ -118,10 +118,11 @@ public class RestaurantMoreDetailScreen extends Fragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         // Updates are removed before disconnecting, because the fused API needs the connected
-        // client to unregister this listener.
+        // client to unregister this listener; a client that never connected has none.
         map_restaurant.onDestroy();
         if (mGoogleApiClient != null){
-            stopLocationUpdates();
+            if (mGoogleApiClient.isConnected())
+                stopLocationUpdates();
             mGoogleApiClient.disconnect();
         }
     }

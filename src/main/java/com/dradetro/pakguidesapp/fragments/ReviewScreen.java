@@ -83,9 +83,8 @@ public class ReviewScreen extends Fragment implements OnLikeDislikeReviewRecycle
         if (bundle != null) {
             restaurant_detail = (Restaurant) bundle.getSerializable("restaurants_selected_bundle");
             // Rounds the stored rating to one decimal for both the text and the bar, e.g. "3.76"
-            // becomes "3.8". Formatting uses the default locale while parseFloat expects a dot, so
-            // a comma-decimal locale makes the second parse throw.
-            String s_rating = String.format(Locale.getDefault(),"%.1f",Float.parseFloat(restaurant_detail.getRestaurant_current_rating()));
+            // becomes "3.8", written with the decimal point that parseFloat expects.
+            String s_rating = String.format(Locale.US,"%.1f",Float.parseFloat(restaurant_detail.getRestaurant_current_rating()));
             float f_rating = Float.parseFloat(s_rating);
             rating_bar_restaurant.setRating(f_rating);
             tv_current_ratings.setText(s_rating);

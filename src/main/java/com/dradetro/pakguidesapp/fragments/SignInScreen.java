@@ -309,6 +309,8 @@ public class SignInScreen extends Fragment implements View.OnClickListener, OnCa
 							_editor.commit();
 							show_sign_up_listener.showSignUpScreen();
 							HelperAlertDialogMessage.showAlertMessage(getActivity(), "Some of your informations has been retrieved from your Google Account, in order to attached your Google Account you need to provide other remaining information for this App.");
+						} else {
+							HelperAlertDialogMessage.showAlertMessage(getActivity(), _status_obj.getString("message"));
 						}
 					}
 

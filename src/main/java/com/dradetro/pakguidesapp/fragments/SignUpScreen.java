@@ -268,6 +268,7 @@ public class SignUpScreen extends Fragment implements View.OnClickListener, OnUp
 
             //storing the verification id that is sent to the user
             verificationId = s;
+            progressBar.setVisibility(View.GONE);
 
             // The phone field is locked once a code is sent, so the number being verified cannot
             // change under the pending verification.
@@ -281,21 +282,22 @@ public class SignUpScreen extends Fragment implements View.OnClickListener, OnUp
 
         @Override
         public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
-            // With instant verification there may be no SMS code. The button is then left waiting
-            // for a code the user types, in the "check" state.
+            // With instant verification there may be no SMS code. The credential given is then
+            // signed in as it is.
+            progressBar.setVisibility(View.GONE);
             String code = phoneAuthCredential.getSmsCode();
             if (code != null) {
                 otpcode.setText(code);
                 //verifying the code
                 verifyCode(code);
             } else {
-                btn_verify.setText("Verify");
-                check_btn_status = "check";
+                signInWithCredential(phoneAuthCredential);
             }
         }
 
         @Override
         public void onVerificationFailed(FirebaseException e) {
+            progressBar.setVisibility(View.GONE);
             Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     };

@@ -159,6 +159,11 @@ public class TrendingScreen extends Fragment implements OnClickRestaurantRecycle
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Nothing is shown when the screen was left before the answer came.
+                        if (getActivity() == null) {
+                            HelperAppLoadingDialog.closeLoadingDialog();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             Log.d("----response----",response.toString());
@@ -192,8 +197,8 @@ public class TrendingScreen extends Fragment implements OnClickRestaurantRecycle
                                     String restaurant_address_type = restaurant_object.getString("address");
                                     String restaurant_opening_time = restaurant_object.getString("opening_time");
                                     String restaurant_closing_time= restaurant_object.getString("closing_time");
-                                    String restaurant_latitude = restaurant_object.getString("lat");
-                                    String restaurant_longitude = restaurant_object.getString("long");
+                                    String restaurant_latitude = restaurant_object.isNull("lat") ? "" : restaurant_object.getString("lat");
+                                    String restaurant_longitude = restaurant_object.isNull("long") ? "" : restaurant_object.getString("long");
 
                                     String featured_level = restaurant_object.getString("is_featured");
 
@@ -330,6 +335,11 @@ public class TrendingScreen extends Fragment implements OnClickRestaurantRecycle
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // Nothing is shown when the screen was left before the answer came.
+                        if (getActivity() == null) {
+                            HelperAppLoadingDialog.closeLoadingDialog();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             JSONObject status_object = jsonObject.getJSONObject("status");

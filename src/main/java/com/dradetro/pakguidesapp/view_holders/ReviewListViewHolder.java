@@ -100,11 +100,11 @@ public class ReviewListViewHolder extends RecyclerView.ViewHolder implements Vie
 
 
         // Set User Rating
-        String userRating = String.format(Locale.getDefault(), "%.1f",
+        String userRating = String.format(Locale.US, "%.1f",
                 (Float.parseFloat(reviews.getReview_user_rating())));
 
-        // The rating is rounded to one decimal through String.format before it is parsed back.
-        // With a default locale that writes a decimal comma, for example "3,5", parseFloat throws.
+        // The rating is rounded to one decimal through String.format before it is parsed back,
+        // written with a decimal point whatever the device's locale.
         user_rating.setRating(Float.parseFloat(userRating));
 
         // On the user's own reviews the name column shows the reviewer; otherwise it shows the
@@ -118,6 +118,10 @@ public class ReviewListViewHolder extends RecyclerView.ViewHolder implements Vie
                 // Any status other than "Not Rated" dims both icons without disabling them.
                 iv_like_review.setAlpha(0.45f);
                 iv_dis_like_review.setAlpha(0.45f);
+            } else {
+                // A recycled row may have been dimmed for an earlier review.
+                iv_like_review.setAlpha(1.0f);
+                iv_dis_like_review.setAlpha(1.0f);
             }
 
         } else {

@@ -72,9 +72,9 @@ public class SearchListViewHolder extends RecyclerView.ViewHolder implements Vie
         tv_distance.setText(restaurant.getRestaurant_distance());
         tv_delivery.setText(restaurant.getRestaurant_delivery());
 
-        // Rounds to one decimal through a locale-formatted string, so the same decimal-comma limit
-        // as in the review rating applies here.
-        String rating = String.format(Locale.getDefault(), "%.1f",
+        // Rounds to one decimal through a string written with a decimal point, whatever the
+        // device's locale, so that parseFloat reads it back.
+        String rating = String.format(Locale.US, "%.1f",
                 (Float.parseFloat(restaurant.getRestaurant_current_rating())));
         rating_reviews.setRating(Float.parseFloat(rating));
 
@@ -90,24 +90,25 @@ public class SearchListViewHolder extends RecyclerView.ViewHolder implements Vie
         // Dim the bookmark icon if the restaurant is already bookmarked
 
         if (BookmarkableList) {
-            // The status is matched for three spellings of yes only; any other value leaves the
-            // icon at its current alpha.
+            // The status is matched for three spellings of yes only; any other value shows the
+            // icon in full, also on a recycled row that was dimmed before.
+            iv_add_bookmark.setAlpha(1.0f);
             switch (restaurant.getRestaurant_bookmark_status()) {
                 case "Yes":
                 case "YES":
                 case "yes":
-                    // Alpha is set here but never reset, so a recycled row can keep the dim look
-                    // from a row that was bound earlier.
                     iv_add_bookmark.setAlpha(0.45f);
                     break;
             }
         }
 
         // Any featured level other than "0" tints the top container with the accent colour at
-        // alpha 70 out of 255. It is not cleared for rows that are not featured.
+        // alpha 70 out of 255. It is cleared for rows that are not featured.
         if (!restaurant.getRestaurant_featured_level().equals("0")) {
             rl_container_top.setBackgroundColor(ContextCompat.getColor(context, R.color.colorAccent));
             rl_container_top.getBackground().setAlpha(70);
+        } else {
+            rl_container_top.setBackground(null);
         }
 
 

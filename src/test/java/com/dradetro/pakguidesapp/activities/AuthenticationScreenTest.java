@@ -2,6 +2,7 @@ package com.dradetro.pakguidesapp.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -167,7 +168,10 @@ public class AuthenticationScreenTest extends AppTestCase {
     public void googleLoginWithoutAnAccountGoesOnToSignUpPrefilled() throws Exception {
         openAuthentication();
         googleLoginGoesOnToSignUpPrefilled();
-        assertTrue(dialogMessage().startsWith("Some of your informations has been retrieved from your Google Account"));
+        // Play services' own "won't run" dialog may come before or after this one.
+        waitUntil("the Google alert", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
+                && dialog.findViewById(android.R.id.message) != null && ((TextView) dialog.findViewById(android.R.id.message))
+                .getText().toString().startsWith("Some of your informations has been retrieved from your Google Account")));
     }
 
     @Test
@@ -179,21 +183,36 @@ public class AuthenticationScreenTest extends AppTestCase {
         googleLoginGoesOnToSignUpPrefilled();
     }
 
+    @Test
+    public void aGoogleSignInThatFirebaseRefusesClosesItsDialogAndCanBeTriedAgain() throws Exception {
+        openAuthentication();
+        chooseGoogleAccount("e30.e30.sig");
+        waitUntil("the refusal", () -> "Problem with Google Authentication".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue("no progress dialog stays up", !(dialog instanceof ProgressDialog) || !dialog.isShowing());
+        }
+        googleLoginGoesOnToSignUpPrefilled();
+    }
+
     private void googleLoginGoesOnToSignUpPrefilled() throws Exception {
-        click(R.id.rl_btn_gmail);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sign_in = shadowOf(auth).getNextStartedActivityForResult().intent;
         String claims = "{\"sub\":\"g-4711\",\"name\":\"Hina Malik\",\"email\":\"hina@example.com\",\"picture\":\"\"}";
-        String id_token = "e30." + Base64.encodeToString(claims.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig";
-        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-4711\",\"tokenId\":\"" + id_token
-                + "\",\"email\":\"hina@example.com\",\"displayName\":\"Hina Malik\",\"expirationTime\":\"4102444800\","
-                + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[]}");
-        shadowOf(auth).receiveResult(sign_in, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        chooseGoogleAccount("e30." + Base64.encodeToString(claims.getBytes("UTF-8"), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING) + ".sig");
         on_sign_up = true;
         waitUntil("the sign up screen", () -> ((ViewPager) auth.findViewById(R.id.view_pager)).getCurrentItem() == 1
                 && "Hina Malik".equals(((EditText) view(R.id.et_name)).getText().toString()));
         assertEquals("hina@example.com", ((EditText) view(R.id.et_email)).getText().toString());
         assertEquals("g-4711", prefs().getString("gmail_token", ""));
+    }
+
+    /** Taps the Google button and comes back with an account holding this ID token. */
+    private void chooseGoogleAccount(String id_token) throws Exception {
+        click(R.id.rl_btn_gmail);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sign_in = shadowOf(auth).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g-4711\",\"tokenId\":\"" + id_token
+                + "\",\"email\":\"hina@example.com\",\"displayName\":\"Hina Malik\",\"expirationTime\":\"4102444800\","
+                + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[]}");
+        shadowOf(auth).receiveResult(sign_in, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
     }
 }

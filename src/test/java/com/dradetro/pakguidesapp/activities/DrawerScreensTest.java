@@ -14,6 +14,8 @@ import com.dradetro.pakguidesapp.R;
 import com.dradetro.pakguidesapp.models.NavDrawerItems;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,11 +55,41 @@ public class DrawerScreensTest extends AppTestCase {
         screen.findViewById(R.id.btn_edit_profile).performClick();
         assertEquals("Old password is incorrect.", dialogMessage());
         ((EditText) screen.findViewById(R.id.et_old_password)).setText("ali12345");
+        ((EditText) screen.findViewById(R.id.et_user_name)).setText("Ali Khan");
         screen.findViewById(R.id.btn_edit_profile).performClick();
         assertEquals("Profile And Passowrd Successfully Updated", dialogMessage());
+        assertEquals("Ali Khan", prefs().getString("name", ""));
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertTrue("no loading dialog stays up", dialog.findViewById(R.id.gif_loading_news) == null || !dialog.isShowing());
         }
+    }
+
+    @Test
+    public void screensLeftBeforeTheServerAnswersKeepTheAppRunning() {
+        loginAs("1", "Ali Raza", "ali@example.com", "+923001234567");
+        ActivityController<DrawerScreensContainer> profile = Robolectric.buildActivity(DrawerScreensContainer.class,
+                new Intent(app(), DrawerScreensContainer.class).putExtra("drawer_screen_name", "screen_user_profile")).setup();
+        ((EditText) profile.get().findViewById(R.id.et_user_name)).setText("Ali Raza Khan");
+        synchronized (backend) {
+            profile.get().findViewById(R.id.btn_edit_profile).performClick();
+            profile.pause().stop().destroy();
+        }
+        waitUntil("the stored profile", () -> prefs().getString("name", "").equals("Ali Raza Khan"));
+
+        leaveBeforeTheAnswer("screen_reviews_bookmarks");
+        leaveBeforeTheAnswer("screen_trendings");
+        // Sara's reviews have no likes yet: the answer would open the rewards hint.
+        loginAs("2", "Sara Khan", "sara@example.com", "+923331234567");
+        leaveBeforeTheAnswer("screen_rewards");
+    }
+
+    private static void leaveBeforeTheAnswer(String screen) {
+        synchronized (backend) {
+            Robolectric.buildActivity(DrawerScreensContainer.class, new Intent(app(), DrawerScreensContainer.class)
+                    .putExtra("drawer_screen_name", screen)).setup().pause().stop().destroy();
+        }
+        waitForLoading();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test

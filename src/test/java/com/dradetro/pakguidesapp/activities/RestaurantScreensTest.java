@@ -16,6 +16,7 @@ import com.dradetro.pakguidesapp.models.FoodMenu;
 import com.dradetro.pakguidesapp.models.Restaurant;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,31 @@ public class RestaurantScreensTest extends AppTestCase {
         Intent detail = nextStartedActivity();
         assertEquals(RestaurantDetailScreen.class.getName(), detail.getComponent().getClassName());
         assertEquals("Yes", ((Restaurant) detail.getSerializableExtra("restaurants_selected")).getRestaurant_bookmark_status());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnBookmarkState() {
+        Restaurant[] rows = new Restaurant[12];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new Restaurant("" + i, "1", "Restaurant " + i, "Lahore", "", "0", "0", "300", "N/A", "Free", "", "Lahore",
+                    "", "", "", "", i < 6 ? "Yes" : "No", "0");
+        }
+        loginAs("2", "Sara Khan", "sara@example.com", "+923331234567");
+        RecyclerView list = launch(RestaurantListsScreen.class, withRestaurants(null, rows)).findViewById(R.id.rv_search_results);
+        assertTrue(row(list, 0).findViewById(R.id.iv_add_bookmark).getAlpha() < 1);
+        list.scrollBy(0, 100000);
+        View last = row(list, 11);
+        assertEquals(1, last.findViewById(R.id.iv_add_bookmark).getAlpha(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void ratingsShowUnderALocaleWithADecimalComma() {
+        RestaurantListsScreen list = launch(RestaurantListsScreen.class, withRestaurants(null, pizza_corner));
+        assertEquals(4.5f, ((MaterialRatingBar) row(list.findViewById(R.id.rv_search_results), 0).findViewById(R.id.rating_reviews)).getRating(), 0.01);
+        RestaurantInfoScreen tabs = launch(RestaurantInfoScreen.class, withRestaurants(pizza_corner, pizza_corner));
+        assertEquals("4.5", ((TextView) tabs.findViewById(R.id.tv_current_ratings)).getText().toString());
+        assertTrue(((MaterialRatingBar) row(tabs.findViewById(R.id.rv_reviews_list), 0).findViewById(R.id.user_rating)).getRating() > 0);
     }
 
     @Test

@@ -70,8 +70,12 @@ public class SplashAndHomeTest extends AppTestCase {
     @Test
     public void homeListsAreFetchedCachedAndReadBackWithoutTheServer() {
         allowLocation("", "");
-        openHome();
         AppDatabase database = new AppDatabase(app()).open();
+        database.insertState("1", "Punjab");
+        database.close();
+        openHome();
+        database.open();
+        assertEquals(4, database.getAllStates().size());
         assertEquals(3, database.getAllStateCities().size());
         assertEquals("Pizza", database.getAllFoodMenus().get(0).getMain_menu_name());
         database.close();
