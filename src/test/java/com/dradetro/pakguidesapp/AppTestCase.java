@@ -116,7 +116,7 @@ public abstract class AppTestCase {
         return messageOf(ShadowDialog.getLatestDialog());
     }
 
-    private static String messageOf(Dialog dialog) {
+    protected static String messageOf(Dialog dialog) {
         if (dialog == null || !dialog.isShowing()) {
             return null;
         }

@@ -169,9 +169,8 @@ public class AuthenticationScreenTest extends AppTestCase {
         openAuthentication();
         googleLoginGoesOnToSignUpPrefilled();
         // Play services' own "won't run" dialog may come before or after this one.
-        waitUntil("the Google alert", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog.isShowing()
-                && dialog.findViewById(android.R.id.message) != null && ((TextView) dialog.findViewById(android.R.id.message))
-                .getText().toString().startsWith("Some of your informations has been retrieved from your Google Account")));
+        waitUntil("the Google alert", () -> ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> messageOf(dialog) != null
+                && messageOf(dialog).startsWith("Some of your informations has been retrieved from your Google Account")));
     }
 
     @Test
