@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.crashlytics.android.Crashlytics;
 import com.dradetro.pakguidesapp.R;
 import com.dradetro.pakguidesapp.app_database.AppDatabase;
+import com.dradetro.pakguidesapp.utils.Constants;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -70,7 +71,7 @@ public class SplashScreen extends AppCompatActivity
                 startActivity(new Intent(SplashScreen.this, MainScreen.class));
                 finish();
             }
-        }, 5000);
+        }, Constants.TIME_OUT_SPLASH_SCREEN);
     }
 
     @Override
