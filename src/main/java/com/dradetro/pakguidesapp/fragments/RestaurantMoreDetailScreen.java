@@ -36,6 +36,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dradetro.pakguidesapp.R;
 import com.dradetro.pakguidesapp.models.Restaurant;
+import com.dradetro.pakguidesapp.utils.Constants;
 import com.dradetro.pakguidesapp.utils.HelperToastMessage;
 
 /**
@@ -244,10 +245,10 @@ public class RestaurantMoreDetailScreen extends Fragment implements View.OnClick
      */
     private void createLocationRequest() {
         mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(10000L);
-        mLocationRequest.setFastestInterval(5000L);
+        mLocationRequest.setInterval(Constants.UPDATE_INTERVAL);
+        mLocationRequest.setFastestInterval(Constants.FATEST_INTERVAL);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequest.setSmallestDisplacement(10.0F);
+        mLocationRequest.setSmallestDisplacement(Constants.DISPLACEMENT);
     }
 
     private synchronized void buildGoogleApiClient() {
@@ -269,7 +270,7 @@ public class RestaurantMoreDetailScreen extends Fragment implements View.OnClick
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
                 GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),
-                        7172).show();
+                        Constants.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 HelperToastMessage.showMessageToast(getActivity(),"This device is not supported");
                 getActivity().finish();
